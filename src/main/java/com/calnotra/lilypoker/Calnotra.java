@@ -132,7 +132,7 @@ public class Calnotra extends Activity {
 
 	public void StartBuy(String subject, String body, String totalfee,
 			String userid, String cameraName, String functionName) {
-		Intent intent = new Intent(mContext, CustomActivity.class);
+		Intent intent = new Intent(mContext, YeepayCustomActivity.class);
 		intent.putExtra("subject", subject);
 		intent.putExtra("body", body);
 		intent.putExtra("totalfee", totalfee);

@@ -1,6 +1,7 @@
 package com.calnotra.lilypoker;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -10,6 +11,7 @@ public class WebBinding {
 	public String NickName;
 	public Calnotra mCalnotra = null;
 	
+	@JavascriptInterface
 	public void Submit(String values) {
 		Log.v("WebBinding", "In Submit(),gameObjectName:" + GameObjectName + ",methodName:" + MethodName);
 		if(!GameObjectName.equals("") && !MethodName.equals("")){
@@ -17,6 +19,7 @@ public class WebBinding {
 		}
 	}
 	
+	@JavascriptInterface
 	public void Submit(String values, String callBackMethodName){
 		Log.v("WebBinding", "In Submit(),gameObjectName:" + GameObjectName + ",methodName:" + callBackMethodName);
 		if(!GameObjectName.equals("") && !callBackMethodName.equals("")){
@@ -24,10 +27,12 @@ public class WebBinding {
 		}
 	}
 	
+	@JavascriptInterface
 	public void Close() {
 		mCalnotra.CloseWebView();
 	}
 
+	@JavascriptInterface
 	public String GetNickName() {
 		return NickName;
 	}

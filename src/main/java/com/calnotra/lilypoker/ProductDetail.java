@@ -1,0 +1,6 @@
+package com.calnotra.lilypoker;
+
+public class ProductDetail {
+	public String subject;
+	public String price;
+}
