@@ -209,7 +209,7 @@ public class Calnotra extends Activity {
 	}
 
 	public void showWebView(final String webUrl, final String gameObjectName,
-			final String methodName, final String pvalue,
+			final String methodName, final String nickName,
 			final boolean isPortrait) {
 
 		Log.v("Info", "In showWebView()");
@@ -218,7 +218,7 @@ public class Calnotra extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		mWebBinding.NickName = pvalue;
+		mWebBinding.NickName = nickName;
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -247,31 +247,31 @@ public class Calnotra extends Activity {
 		});
 	}
 
-	public void ExcuteJS(final String foo) {
-		Log.v("Info", foo);
+	public void ExcuteJS(final String script) {
+		Log.v("Info", script);
 		if (mWebView.getVisibility() == View.VISIBLE) {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					mWebView.loadUrl("javascript:" + foo);
+					mWebView.loadUrl("javascript:" + script);
 				}
 			});
 		}
 	}
 
 	public void setReciveDeviceInfo(String gameObjectName,
-			String mothedNameDeviceType, String mothedNameOSVersion,
-			String mothedNameDeviceToken) {
+			String methodNameDeviceType, String methodNameOSVersion,
+			String methodNameDeviceToken) {
 
 		String reStr = "";
 		if (mDeviceInfoHelp != null) {
 			reStr = mDeviceInfoHelp.getDeviceType();
-			SendMessageForUnity(gameObjectName, mothedNameDeviceType, reStr);
+			SendMessageForUnity(gameObjectName, methodNameDeviceType, reStr);
 
 			reStr = mDeviceInfoHelp.getOSVersion();
-			SendMessageForUnity(gameObjectName, mothedNameOSVersion, reStr);
+			SendMessageForUnity(gameObjectName, methodNameOSVersion, reStr);
 
 			reStr = mDeviceInfoHelp.getDeviceToken(getBaseContext());
-			SendMessageForUnity(gameObjectName, mothedNameDeviceToken, reStr);
+			SendMessageForUnity(gameObjectName, methodNameDeviceToken, reStr);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class YeepayCustomActivity extends Activity implements
 		myProduct.time = GetMyPayTime();
 		myProduct.RequestId = GetMyPayRequestId(myProduct.time, userid);
 		myProduct.ProductDesc = body == null ? "" : body;
-		myProduct.Hmac = GetMyPayHACString();
+		myProduct.Hmac = GetMyPayHmacString();
 
 		Log.e(TAG, myProduct.ProductName + "");
 	}
@@ -207,7 +207,7 @@ public class YeepayCustomActivity extends Activity implements
 	/*
 	 * customerNumber$requestId$amount$productName$time
 	 */
-	private String GetMyPayHACString() {
+	private String GetMyPayHmacString() {
 		StringBuilder sBuilder = new StringBuilder();
 		sBuilder.append(myProduct.CustomerNumber).append("$");
 		sBuilder.append(myProduct.RequestId).append("$");
