@@ -82,11 +82,11 @@ public class Calnotra extends Activity {
 		StatService.setSendLogStrategy(this, SendStrategyEnum.APP_START, 1,
 				false);
 
-		FrameLayout layout = (FrameLayout) findViewById(R.id.mainLayout);
+		FrameLayout layout = findViewById(R.id.mainLayout);
 		layout.addView(mPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		mWebView = (WebView) findViewById(R.id.webView1);
+		mWebView = findViewById(R.id.webView1);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.requestFocus(View.FOCUS_DOWN);
 
@@ -262,16 +262,15 @@ public class Calnotra extends Activity {
 			String methodNameDeviceType, String methodNameOSVersion,
 			String methodNameDeviceToken) {
 
-		String reStr = "";
 		if (mDeviceInfoHelp != null) {
-			reStr = mDeviceInfoHelp.getDeviceType();
-			SendMessageForUnity(gameObjectName, methodNameDeviceType, reStr);
+			SendMessageForUnity(gameObjectName, methodNameDeviceType,
+					mDeviceInfoHelp.getDeviceType());
 
-			reStr = mDeviceInfoHelp.getOSVersion();
-			SendMessageForUnity(gameObjectName, methodNameOSVersion, reStr);
+			SendMessageForUnity(gameObjectName, methodNameOSVersion,
+					mDeviceInfoHelp.getOSVersion());
 
-			reStr = mDeviceInfoHelp.getDeviceToken(getBaseContext());
-			SendMessageForUnity(gameObjectName, methodNameDeviceToken, reStr);
+			SendMessageForUnity(gameObjectName, methodNameDeviceToken,
+					mDeviceInfoHelp.getDeviceToken(getBaseContext()));
 		}
 	}
 

@@ -133,7 +133,7 @@ public class YeepayCustomActivity extends Activity implements
 			if (tempAmount == null) {
 				tempAmount2 = "";
 			} else {
-				tempAmount2 = tempAmount + "";
+				tempAmount2 = tempAmount;
 			}
 
 			String returnedHmac = mPayBackInfo.getString("hmac");
@@ -145,7 +145,7 @@ public class YeepayCustomActivity extends Activity implements
 					|| !hmac.equalsIgnoreCase(returnedHmac)) {
 				Log.e(TAG, "hmac does not match, result ignored");
 			} else {
-				Log.e(TAG, "支付成功!\n\n订单号：" + tempRequestId + ""
+				Log.e(TAG, "支付成功!\n\n订单号：" + tempRequestId
 						+ tempAmount2);
 				CallBackToUnity(backToUnity.toString());
 			}
@@ -169,7 +169,7 @@ public class YeepayCustomActivity extends Activity implements
 		product.price = totalfee;
 		ArrayList<ProductDetail> mproductlist = new ArrayList<ProductDetail>();
 		mproductlist.add(product);
-		ListView mproductListView = (ListView) findViewById(R.id.ProductListView);
+		ListView mproductListView = findViewById(R.id.ProductListView);
 		ProductListAdapter m_listViewAdapter = new ProductListAdapter(this,
 				mproductlist);
 		mproductListView.setAdapter(m_listViewAdapter);
@@ -200,7 +200,7 @@ public class YeepayCustomActivity extends Activity implements
 
 		Random random = new Random();
 
-		return myTime + (random.nextInt() % 10000) + "" + userId;
+		return myTime + (random.nextInt() % 10000) + userId;
 
 	}
 
